@@ -1,0 +1,89 @@
+package com.zalvevik.GameObjects.Birds;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.ZBHelpers.Constants;
+import com.zalvevik.aManagers.ObjectsManager;
+import com.zalvevik.aManagers.ParticlesManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-hit bird that, like BlueBird, moves at 2 units/s from wave 4.
+ */
+public class BlueWhiteBird extends FruitBird {
+
+	/**
+	 * Region names for the atlas; fastRed is not used in this class.
+	 */
+	static String fastRed =  "fastRed";
+	static String fastBlue =  "fastBlue";
+	static String blueWhite=  "blueWhite";
+	
+	public BlueWhiteBird(GameWorld myWorld, String birdRegionName, Vector2 pos) {
+		super(myWorld, birdRegionName, pos);
+		health=1;
+		userData = "blueWhite";
+	}
+
+	@Override
+	public void kill() {
+		super.kill();
+		ParticlesManager.glass_particlesManager.setParticleEffect(center.x*100f, center.y*100f, new float[]{1f, 1f, 1f});
+
+	}
+
+	@Override
+	public void update(World world, float delta) {
+		super.update(world, delta);
+		if(gameWorld.currentWave>=4 &&!isKilled && body!=null )
+		{
+			if(isLeftMoving)
+				body.setLinearVelocity(-2f, 0);
+			else
+				body.setLinearVelocity(2f, 0);
+
+		}
+	}
+
+	
+	public static List<Bird>  generateBird(ObjectsManager manager, float delta)
+	
+	
+	{
+	
+	
+	List<Bird> birds = new ArrayList<Bird>();
+	
+	float x1=500;   float y1 =200;
+	float width1=80; float height1 =5;
+	
+	int ranodmPos = Constants.random.nextInt(4)+1;
+		switch (ranodmPos)
+		{
+		case 1:{ x1=900;   y1 =400; break;}
+		case 2:{ x1=800;   y1 =350; break;}
+		case 3:{ x1=840;   y1 =300; break;}
+		case 4:{ x1=870;   y1 =250; break;}
+		}
+	String birdType= blueWhite;
+	// Chooses the look at random with equal odds; userData stays "blueWhite" whichever is picked,
+	// so both count as blue-white kills.
+	int ranodm = Constants.random.nextInt(2);
+	switch (ranodm)
+	{
+	case 0 : birdType=fastBlue; break;
+	case 1 : birdType=blueWhite; break;
+	}
+		FruitBird bird = new BlueWhiteBird(manager.gameWorld, birdType,new Vector2((width1/2 + x1)/100f, (height1/2+y1)/100f));
+
+		bird.addFruit(manager);
+		
+		birds.add(bird);
+			
+		return birds;
+	
+	}
+}

@@ -1,0 +1,78 @@
+package com.zalvevik.GameObjects.Birds;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.ZBHelpers.Constants;
+import com.zalvevik.aManagers.ObjectsManager;
+import com.zalvevik.aManagers.ParticlesManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-health bird with white particles; from wave 4 on it is driven sideways at speed 2.
+ */
+public class WhiteCrow extends FruitBird{
+
+	public WhiteCrow(GameWorld myWorld, String birdRegionName, Vector2 pos) {
+		super(myWorld, birdRegionName, pos);
+		health = 1;
+		userData = "whiteCrow";
+	}
+
+	@Override
+	public void kill()
+	{
+		super.kill();
+		ParticlesManager.glass_particlesManager.setParticleEffect(center.x*100, center.y*100, new float[]{1, 1, 1});
+	}
+	
+	public void update(World world, float delta)
+	{
+		super.update(world, delta);
+		
+		// Velocity is replaced each update, so vertical motion is cancelled from wave 4.
+		if(gameWorld.currentWave>=4 && !isKilled && body!=null)
+		{
+			if(isLeftMoving)
+				body.setLinearVelocity(-2, 0);
+			else
+				body.setLinearVelocity(2, 0);
+		}
+	}
+
+	public static List<Bird> generateBird(ObjectsManager manager, float delta)
+	{
+		List<Bird> birds = new ArrayList<Bird>();
+		
+		float spawnX = 500, spawnY = 200; 
+		float width = 80, height = 5;
+		int ranodmPos = Constants.random.nextInt(4)+1;
+		switch (ranodmPos) {
+			case 1:
+				spawnX = 900;
+				spawnY = 400;
+				break;
+			case 2:
+				spawnX = 800;
+				spawnY = 350;
+				break;
+			case 3:
+				spawnX = 840;
+				spawnY = 300;
+				break;
+			case 4:
+				spawnX = 870;
+				spawnY = 250;
+				break;
+		}
+		
+		// Spawn slots and pixel-to-world scaling match FruitBird.
+		FruitBird bird = new WhiteCrow(manager.gameWorld, "whiteCrow", new Vector2((width/2 + spawnX)/100, (height/2 + spawnY)/100));
+			bird.addFruit(manager);
+			birds.add(bird);
+			
+		return birds;
+	}	
+}

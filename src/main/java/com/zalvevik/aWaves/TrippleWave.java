@@ -1,0 +1,44 @@
+package com.zalvevik.aWaves;
+
+import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.ZBHelpers.Constants;
+
+public class TrippleWave extends Wave {
+
+    float longTimer = 0f;
+    float shortTimer = 0f;
+
+    public TrippleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
+        super(gameold, difficulty, countDown, list);
+    }
+
+    @Override
+    public void reset(Integer... list) {
+        super.reset(list);
+        longTimer = 0f;
+        shortTimer = 0f;
+        generatedBirds = false;
+        birdsSpawned = 0;
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+        longTimer += delta;
+        shortTimer += delta;
+
+        // Bursts of three birds half a second apart, with more than 3 seconds between bursts.
+        if (longTimer > 3f || !generatedBirds) {
+            if (shortTimer > 0.5f) {
+                produceBird(Constants.getRandom(birdTypes), delta);
+                shortTimer = 0f;
+                birdsSpawned++;
+            }
+            if (birdsSpawned == 3) {
+                longTimer = 0f;
+                birdsSpawned = 0;
+                generatedBirds = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.zalvevik.aWaves;
+
+import com.zalvevik.GameObjects.Birds.Bird;
+import com.zalvevik.GameObjects.Birds.BlueBird;
+import com.zalvevik.GameObjects.Birds.BlueWhiteBird;
+import com.zalvevik.GameObjects.Birds.Dragon;
+import com.zalvevik.GameObjects.Birds.EagleBird;
+import com.zalvevik.GameObjects.Birds.EggBird;
+import com.zalvevik.GameObjects.Birds.FastRedBird;
+import com.zalvevik.GameObjects.Birds.GreenBird;
+import com.zalvevik.GameObjects.Birds.PilotBird;
+import com.zalvevik.GameObjects.Birds.RedBird;
+import com.zalvevik.GameObjects.Birds.RedWhiteBird;
+import com.zalvevik.GameObjects.Birds.WhiteCrow;
+import com.zalvevik.GameObjects.Birds.YellowBird;
+import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.aManagers.ObjectsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base wave: counts time toward countDown, and subclasses decide when to call produceBird with a
+ * random entry from birdTypes.
+ */
+public class Wave {
+	public int difficulty = 1;
+    public float countDown = 120f;
+	public float timer = 0f; 
+	public List<Bird> birds = new ArrayList<Bird>();
+    public int id = 1;
+    int birdsSpawned = 0;
+    boolean generatedBirds = false;
+    public GameWorld gameWorld;
+    public Integer[] birdTypes;
+    
+	public Wave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
+		this.countDown = countDown;
+		this.difficulty = difficulty;
+		gameWorld = gameold;
+		birdTypes = list;
+	}
+	
+	/**
+	 * Only resets shared state; subclasses clear their own timers and birdsSpawned after calling
+	 * this.
+	 */
+	public void reset(Integer... list){
+		birdTypes = list;
+		timer = 0f;
+		generatedBirds = false;
+	}
+
+	/**
+	 * Ends by time alone, whether or not birds are still alive.
+	 */
+	public boolean isWaveFinished(){
+        if(countDown - timer <= 0f) return true;
+        return false;
+    }
+
+    public float getTimeLeft(){
+        // Returns -1 to mark a wave that has spawned and whose birds are all dead, so callers can
+        // tell it from a running countdown.
+        if(generatedBirds && ObjectsManager.birdsAlive == 0) return -1f;
+        return countDown - timer;
+    }
+	public void update(float delta){
+		this.timer += delta;
+	}
+
+    /**
+     * Type numbers 1 to 12 select a bird class; any other value spawns nothing.
+     */
+    public void produceBird(int birdChoice02, float delta){
+        switch (birdChoice02) {
+            case 1:
+                birds.addAll(PilotBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 2:
+                birds.addAll(EagleBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 3:
+                birds.addAll(RedWhiteBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 4:
+                birds.addAll(BlueWhiteBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 5:
+                birds.addAll(BlueBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 6:
+                birds.addAll(YellowBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 7:
+                birds.addAll(Dragon.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 8:
+                birds.addAll(WhiteCrow.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 9:
+                birds.addAll(GreenBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 10:
+                birds.addAll(EggBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 11:
+                birds.addAll(RedBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            case 12:
+                birds.addAll(FastRedBird.generateBird(gameWorld.getObjectsManager(), delta));
+                break;
+            default:
+                break;
+        }
+    }
+}

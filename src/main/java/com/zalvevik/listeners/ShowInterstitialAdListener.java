@@ -1,0 +1,31 @@
+package com.zalvevik.listeners;
+
+import com.zalvevik.ZBHelpers.Constants;
+import com.zalvevik.archery.AndroidLauncher;
+import com.spells.spellgame.managers.Listener;
+import com.spells.spellgame.managers.ListenerManager;
+
+public class ShowInterstitialAdListener implements Listener
+{
+    AndroidLauncher base;
+
+    public ShowInterstitialAdListener(AndroidLauncher act)
+    {
+        base = act;
+    }
+
+    @Override
+    public void call()
+    {
+    	if(!Constants.isAdsDisabled){
+    		base.getAdmobAds().showInterstitial();
+
+    	}
+    }
+
+    @Override
+    public ListenerManager.ListenerType type()
+    {
+        return ListenerManager.ListenerType.SHOW_INTERSTITIAL_AD;
+    }
+}
