@@ -40,6 +40,8 @@ public class Bow extends Box2DSprite {
 	public static final int ROW_ARROW =2;
 	public static final int STRONG_ARROW =3;
 	public static int arrowType = 1;
+	// The girl's offset from the bow, in metres.
+	public static float girlShiftX = 0, girlShiftY = 0;
 	private boolean isEmpty = true;
 	private boolean isGameOver = false;
 
