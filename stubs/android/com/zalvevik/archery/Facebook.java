@@ -18,7 +18,9 @@ public class Facebook {
 
     public void loginToFacebook() {
         fbid = USER_ID;
-        PrefsLoader.setLoggedIn(USER_ID, USER_NAME, UUID.randomUUID().toString());
+        String token = UUID.randomUUID().toString();
+        PrefsLoader.setLoggedIn(USER_ID, USER_NAME, token);
+        PrefsLoader.updateAccessToken(token);
     }
 
     public void logout() {
