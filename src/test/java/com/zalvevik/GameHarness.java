@@ -89,6 +89,17 @@ public final class GameHarness {
         frames(2);
     }
 
+    /** Taps the centre of an actor that has no name (found by the caller) on the input stage. */
+    public static void tap(Actor actor) throws Exception {
+        onRender(() -> {
+            Vector2 p = toScreen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+            stage().touchDown((int) p.x, (int) p.y, 0, 0);
+            stage().touchUp((int) p.x, (int) p.y, 0, 0);
+            return null;
+        });
+        frames(2);
+    }
+
     /** Drags on the input stage from one stage point to another and releases. */
     public static void drag(float x1, float y1, float x2, float y2) throws Exception {
         onRender(() -> {

@@ -46,6 +46,8 @@ public class GameWorld
 	
 	public int score = 0;
 	public int coins = 0;
+	// the part of coins already added to the preferences (pausing saves too)
+	private int savedCoins = 0;
 	//arrow counts
 	public int trippleArrows = PrefsLoader.getTrippleArrows();
 	public int rowArrows = PrefsLoader.getRowArrows();
@@ -434,7 +436,8 @@ public class GameWorld
 	public void saveChangesToPrefs()
 	{
 		PrefsLoader.setHighScore(score);
-		PrefsLoader.addCoins(coins);
+		PrefsLoader.addCoins(coins - savedCoins);
+		savedCoins = coins;
 		
 		if(isUnlimitedMode())
 		{
@@ -519,6 +522,7 @@ public class GameWorld
 		fruit = null;
 		bonusFruitsShot = 0;
 		coins = 0;
+		savedCoins = 0;
 		firstShoot = true;
 		levelCleared = false;
 		

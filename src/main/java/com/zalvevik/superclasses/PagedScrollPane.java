@@ -6,22 +6,26 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
- * A horizontal scroll pane of pages as wide as the pane; when a drag or fling ends it settles on
- * the nearest page.
+ * A horizontal scroll pane of pages, one pane width apart (each page is the pane width less the
+ * page spacing, with half the spacing on either side), so paging by the pane width lands on the
+ * next page; when a drag or fling ends it settles on the nearest page.
  */
 public class PagedScrollPane extends ScrollPane {
 
     private final Table content;
     private boolean wasPanDragFling = false;
+    private float pageSpacing;
 
     public PagedScrollPane() {
         super(null);
         content = new Table();
-        content.defaults().space(50);
+        setPageSpacing(50);
         setActor(content);
     }
 
     public void setPageSpacing(float pageSpacing) {
+        this.pageSpacing = pageSpacing;
+        content.pad(0, pageSpacing / 2, 0, pageSpacing / 2);
         content.defaults().space(pageSpacing);
         for (com.badlogic.gdx.scenes.scene2d.ui.Cell<?> cell : content.getCells())
             cell.space(pageSpacing);
@@ -55,7 +59,7 @@ public class PagedScrollPane extends ScrollPane {
 
     private void sizePages(float width) {
         for (com.badlogic.gdx.scenes.scene2d.ui.Cell<?> cell : content.getCells())
-            cell.width(width);
+            cell.width(width - pageSpacing);
         content.invalidate();
     }
 
