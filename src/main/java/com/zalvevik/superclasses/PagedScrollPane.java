@@ -1,6 +1,7 @@
 package com.zalvevik.superclasses;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -27,7 +28,7 @@ public class PagedScrollPane extends ScrollPane {
         this.pageSpacing = pageSpacing;
         content.pad(0, pageSpacing / 2, 0, pageSpacing / 2);
         content.defaults().space(pageSpacing);
-        for (com.badlogic.gdx.scenes.scene2d.ui.Cell<?> cell : content.getCells())
+        for (Cell<?> cell : content.getCells())
             cell.space(pageSpacing);
         content.invalidate();
     }
@@ -58,7 +59,7 @@ public class PagedScrollPane extends ScrollPane {
     }
 
     private void sizePages(float width) {
-        for (com.badlogic.gdx.scenes.scene2d.ui.Cell<?> cell : content.getCells())
+        for (Cell<?> cell : content.getCells())
             cell.width(width - pageSpacing);
         content.invalidate();
     }
