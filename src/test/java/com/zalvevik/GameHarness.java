@@ -80,24 +80,23 @@ public final class GameHarness {
             Actor actor = stage().getRoot().findActor(name);
             if (actor == null)
                 throw new AssertionError("no actor " + name);
-            Vector2 p = toScreen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            Stage stage = stage();
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
-            return null;
+            return touch(actor);
         });
         frames(2);
     }
 
     /** Taps the centre of an actor that has no name (found by the caller) on the input stage. */
     public static void tap(Actor actor) throws Exception {
-        onRender(() -> {
-            Vector2 p = toScreen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            stage().touchDown((int) p.x, (int) p.y, 0, 0);
-            stage().touchUp((int) p.x, (int) p.y, 0, 0);
-            return null;
-        });
+        onRender(() -> touch(actor));
         frames(2);
+    }
+
+    /** Touches down and up at the actor's centre; on the render thread. */
+    private static Void touch(Actor actor) {
+        Vector2 p = toScreen(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage().touchDown((int) p.x, (int) p.y, 0, 0);
+        stage().touchUp((int) p.x, (int) p.y, 0, 0);
+        return null;
     }
 
     /** Drags on the input stage from one stage point to another and releases. */

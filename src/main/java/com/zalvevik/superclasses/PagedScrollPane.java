@@ -27,10 +27,7 @@ public class PagedScrollPane extends ScrollPane {
     public void setPageSpacing(float pageSpacing) {
         this.pageSpacing = pageSpacing;
         content.pad(0, pageSpacing / 2, 0, pageSpacing / 2);
-        content.defaults().space(pageSpacing);
-        for (Cell<?> cell : content.getCells())
-            cell.space(pageSpacing);
-        content.invalidate();
+        invalidate();
     }
 
     public void addPage(Actor page) {
@@ -60,7 +57,7 @@ public class PagedScrollPane extends ScrollPane {
 
     private void sizePages(float width) {
         for (Cell<?> cell : content.getCells())
-            cell.width(width - pageSpacing);
+            cell.width(width - pageSpacing).space(pageSpacing);
         content.invalidate();
     }
 
