@@ -98,11 +98,11 @@ public class AdsDialog extends DialogCustom {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                // A null list means the response did not parse; in that case
-                                // nothing is downloaded or shown.
-                                if (adsList!=null) {
-                                    // Only the first ad in the list is used; an empty adList
-                                    // throws here.
+                                // A null list means the response did not parse, and an empty
+                                // one has no ad; in both cases nothing is downloaded or shown.
+                                if (adsList!=null && !adsList.adList.isEmpty()) {
+                                    // Only the first ad in the list is used.
+                                    adUrl = adsList.adList.get(0).url;
                                     System.out.println("-------------IMAGE_URL: " + adsList.adList.get(0).image_url);
 
                                     TextureDownload ad_image = new TextureDownload(new ImageDownloadedListener() {
@@ -159,7 +159,7 @@ public class AdsDialog extends DialogCustom {
             Constants.playSound(AssetLoader.click_sound);
             switch (button_name){
                 case BUTTON_PLAY:
-                    // Opens adUrl, which is never assigned in this class.
+                    // Opens the page of the ad last fetched.
                     Gdx.net.openURI(adUrl);
                     break;
 

@@ -89,11 +89,11 @@ public class LevelHintDialog extends DialogCustom {
             AssetLoader.font14.draw(batch, "Level " + gameWorld.currentLevelNo + ", Target:", x+10, y + 240);
             // -1 in any LevelData field means that goal is not part of the level.
             if (data.s!=-1)
-                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+140, y + 240,1f,200, true);
+                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+140, y + 240,200,1, true);
         } else {
             AssetLoader.font14.draw(batch, "Level " + gameWorld.currentLevelNo + ", Target:", x+80, y + 240);
             if (data.s!=-1)
-                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+90, y + 120,1f,200, true);
+                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+90, y + 120,200,1, true);
         }
         // Indexes 0 to 9 are read with no size check; with fewer tasks the get() that runs past
         // the end throws, and the catch stops drawing the rest, so only the tasks that exist get

@@ -260,6 +260,7 @@ public class Bow extends Box2DSprite {
 			isEmpty = true;
 		}
 		arrowsInBow.clear();
+		bowAngle = 0;
 		switch(arrowType){
 			case NORMAL_ARROW:
 				if(isEmpty) {
@@ -393,9 +394,9 @@ public class Bow extends Box2DSprite {
 		this.gameWorld = gameWorld;
 		isGameOver = false;
 		if(body!= null){
-			// Reset switches an existing body to dynamic; createBody is where it starts as
-			// kinematic.
-			body.setType(BodyDef.BodyType.DynamicBody);
+			// Reset makes an existing body kinematic again, as createBody makes it; the girl's
+			// death turned it dynamic.
+			body.setType(BodyDef.BodyType.KinematicBody);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class EyeMonster extends GameObject {
                     body.getFixtureList().get(0).setSensor(true);
 
             // check for last frame of death animation to distroy it
-            if (death_animation.isAnimationFinished(delta)) {
+            if (death_animation.isAnimationFinished(time)) {
                 destroyPhysics();
             }
         }

@@ -45,6 +45,7 @@ public class Human {
 		private float mass=1;
 		public boolean isDestroyed = false;
 		MouseJoint balloonJoint;
+		Body balloonAnchor;
 	     
 		public static final String NORMAL_SKIN = "";
 		public static final String STONE_SKIN = "_stone";
@@ -76,7 +77,7 @@ public class Human {
 			if(lifetime <= 0 && !isDestroyed){
 					destroyPhysics(world);
 			}
-			else if(isDead){
+			else if(isDead && !isDestroyed){
 				die();
 				lifetime-=deltaTime;
 			}
@@ -327,6 +328,9 @@ public class Human {
 		 */
 		public void destroyPhysics(World world){
 			if(!isDestroyed){
+			if(balloonAnchor!=null)
+				world.destroyBody(balloonAnchor);
+			balloonAnchor=null;
 			world.destroyBody(headBody);
 			world.destroyBody(rHand);
 			world.destroyBody(lHand);
@@ -398,11 +402,13 @@ public class Human {
 			if(balloonJoint!=null){
 				world.destroyJoint(balloonJoint);
 				balloonJoint=null;
+				world.destroyBody(balloonAnchor);
+				balloonAnchor=null;
 			}
 		}
 		/**
 		 * Pins the head to a static anchor body with a mouse joint; moveBalloon then moves its
-		 * target. Each call creates a new anchor body.
+		 * target. Each call creates a new anchor body, destroyed with the joint or the human.
 		 */
 		public void launchBalloon(GameWorld myWorld) {
 			MouseJointDef jd = new MouseJointDef();
@@ -418,7 +424,7 @@ public class Human {
 				fdef.shape = shape;
 				shape.dispose();
 	
-				jd.bodyA = myWorld.getWorld().createBody(bdef);
+				jd.bodyA = balloonAnchor = myWorld.getWorld().createBody(bdef);
 				jd.bodyB = headBody;
 				jd.collideConnected=true;
 				jd.target.set(headBody.getWorldCenter());

@@ -89,7 +89,7 @@ public class MortarBomb extends GameObject implements Pool.Poolable{
 			// Checks for NaN through the string form; a NaN center falls back to (-10,-10), off
 			// screen.
 			if(!(body.getWorldCenter().x+"").equalsIgnoreCase("NaN")){
-				center = body.getWorldCenter();
+				center = body.getWorldCenter().cpy();
 			}
 			else{
 				center = new Vector2(-10,-10);
@@ -114,9 +114,9 @@ public class MortarBomb extends GameObject implements Pool.Poolable{
 			time+=delta;
 			explode_count++;
 		}
-		// About 12 frames after the blast, or once the bomb leaves the area, the particles are
-		// removed; isDestroyed makes this happen only once.
-		if((explode_count > 12 && !isDestroyed) ||(!isDestroyed && isOutOfScreen())){
+		// About 12 frames after the blast, or once the unexploded bomb leaves the area, the
+		// particles are removed; isDestroyed makes this happen only once.
+		if((explode_count > 12 && !isDestroyed) ||(!isDestroyed && !exploded && isOutOfScreen())){
 			destroyParticles(world);
 			
 			

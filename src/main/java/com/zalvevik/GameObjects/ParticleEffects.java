@@ -45,15 +45,14 @@ public class ParticleEffects {
 		effects.add(effect);
 	}
 	public void update(float delta) {
-		// Removing from effects while iterating the same Array can skip the next effect or fail,
-		// depending on the Array iterator.
-		for (PooledEffect effect : effects) {
-			
+		// backwards, so removing a finished effect skips none of the others
+		for (int i = effects.size - 1; i >= 0; i--) {
+			PooledEffect effect = effects.get(i);
 			effect.update(delta);
 			if(effect.isComplete()){
 				
 				effect.free();
-				effects.removeValue(effect, true);
+				effects.removeIndex(i);
 			}
 		}
 	}

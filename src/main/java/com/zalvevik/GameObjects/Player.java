@@ -61,6 +61,7 @@ public class Player {
 
     public boolean isDestroyed = false;
     MouseJoint balloonJoint;
+    Body balloonAnchor;
 
     public Player() {
         health = 100;
@@ -89,7 +90,7 @@ public class Player {
         {
             destroyPhysics(world);
         }
-        else if (isDead)
+        else if (isDead && !isDestroyed)
         {
             die();
             lifetime -= deltaTime;
@@ -250,6 +251,9 @@ public class Player {
     {
         if (!isDestroyed)
         {
+            if (balloonAnchor != null)
+                world.destroyBody(balloonAnchor);
+            balloonAnchor = null;
             world.destroyBody(headBody);
             world.destroyBody(rHand);
             world.destroyBody(lHand);
@@ -339,12 +343,14 @@ public class Player {
         if (balloonJoint!=null){
         world.destroyJoint(balloonJoint);
         balloonJoint = null;
+        world.destroyBody(balloonAnchor);
+        balloonAnchor = null;
         }
     }
 
     /**
      * The mouse joint pulls the head toward its target with up to 180 N per unit of mass; bodyA is
-     * a fresh static anchor body with no fixture.
+     * a fresh static anchor body with no fixture, destroyed with the joint or the girl.
      */
     public void launchBalloon(GameWorld myWorld){
         MouseJointDef jd = new MouseJointDef();
@@ -358,7 +364,7 @@ public class Player {
         // The shape is disposed without ever being attached to a body.
         shape.dispose();
 
-        jd.bodyA = myWorld.getWorld().createBody(bdef);
+        jd.bodyA = balloonAnchor = myWorld.getWorld().createBody(bdef);
         jd.bodyB = headBody;
         jd.collideConnected = true;
         jd.target.set(headBody.getWorldCenter());

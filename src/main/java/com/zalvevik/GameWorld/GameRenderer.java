@@ -128,8 +128,8 @@ public class GameRenderer {
     private void drawMenuUI() {
 
 
-        batcher.end();
         batcher.begin();
+        batcher.end();
 
     }
 

@@ -212,6 +212,8 @@ public class GameWorld
 		
 		// level_path was set to "map/level1.tmx" just above; the test map is loaded only when that
 		// file is absent.
+		if(tiledMap != null)
+			tiledMap.dispose();
 		if(tiled_file.exists())
 		{
 			tiledMap = new TmxMapLoader().load(level_path);
@@ -307,8 +309,8 @@ public class GameWorld
 		}
 		if(isLevelMode())//user must be playing the game on normal level mode
 		{
-			// The cleared and game over checks are independent, so both can fire in one update and
-			// game over is applied last, leaving the state GAMEOVER.
+			// A cleared level has its fruit targets met, so Time Up can't follow it; nor can Out of
+			// Arrows, which is checked only while the level still runs.
 			if(currentLevelData.isLevelCleared(runtime, score, this))
 			{
 				setLevelClearedState();
@@ -319,7 +321,7 @@ public class GameWorld
 			}
 			// Game over for lack of arrows waits until every arrow already in flight has landed,
 			// so a last shot can still clear the level.
-			if(objectsManager.bow.arrowsInAir.size() ==0 && isArrowsEmpty())
+			if(isRunning() && objectsManager.bow.arrowsInAir.size() ==0 && isArrowsEmpty())
 			{
 				setGameOver();
 				// The message is set after setGameOver, so whatever reads gameoverMsg inside that

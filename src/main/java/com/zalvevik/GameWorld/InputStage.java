@@ -508,9 +508,10 @@ public class InputStage {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Bow release comes first. Stone release follows and returns early, so with a held
-                // stone both the bow shot and the stone release act on one touch.
+                // stone both the bow shot and the stone release act on one touch. A release that a
+                // button has already handled is a tap on that button and shoots nothing.
                 super.touchUp(event, x, y, pointer, button);
-                if (gameWorld.isRunning()) {
+                if (gameWorld.isRunning() && !event.isHandled()) {
                     Bow.dragPoint.x = x;
                     Bow.dragPoint.y = y;
                     gameWorld.getObjectsManager().bow.setShootReady(true);

@@ -67,7 +67,7 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-
+		inputStage.getStage().getViewport().update(width, height, true);
 	}
 
 	@Override

@@ -145,11 +145,13 @@ public class Levels implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		System.out.println("width:" + width + ", height:" + height);
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
 	}
 
 	public boolean needsGL20() {

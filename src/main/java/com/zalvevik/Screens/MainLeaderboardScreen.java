@@ -181,16 +181,19 @@ public class MainLeaderboardScreen implements Screen {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                jsonparse(httpResponse.getResultAsString());
+                // parsed with its layout on the render thread, so no other response replaces the
+                // list in between
+                final String result = httpResponse.getResultAsString();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        jsonparse(result);
                         setupScrollLayout(isRefreshed);
                     }
                 });
 
                 hasRequestedNextPage = false;
-                System.out.print("getLeaders:" + httpResponse.getResultAsString());
+                System.out.print("getLeaders:" + result);
 
             }
 
@@ -198,7 +201,7 @@ public class MainLeaderboardScreen implements Screen {
             public void failed(Throwable t) {
                 message=NO_INTERNET;
                 System.out.print("getLeaders:faied" + t.getMessage());
-
+                if (!isRefreshed) page--;
                 hasRequestedNextPage = false;
             }
 
@@ -206,7 +209,7 @@ public class MainLeaderboardScreen implements Screen {
             public void cancelled() {
                 message="Cancelled";
                 System.out.print("getLeaders:cancelleds");
-
+                if (!isRefreshed) page--;
                 hasRequestedNextPage = false;
             }
         });
@@ -457,11 +460,7 @@ private void createButtons(){
                         currentTab=FRIENDS_TAB;
                     PrefsLoader.setlastLeaderBoardTab(FRIENDS_TAB);
                     isLoaded=false;
-                    if(PrefsLoader.isLoggedIn){
-                        fetchGlobalLeaderboard(getLink(friends_url),true);
-                    }else{
-                        message= NO_FACEBOOK;
-                    }
+                    refreshList();
                     break;
                 case BUTTON_GLOBAL:
                     currentType="global";
@@ -508,7 +507,11 @@ private void createButtons(){
                 break;
 
             case FRIENDS_TAB:
+                if(PrefsLoader.isLoggedIn){
                     fetchGlobalLeaderboard(getLink(friends_url), true);
+                }else{
+                    message= NO_FACEBOOK;
+                }
                 break;
 
         }
@@ -518,7 +521,7 @@ private void createButtons(){
 
     @Override
     public void resize(int width, int height) {
-
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -539,6 +542,10 @@ private void createButtons(){
     @Override
     public void dispose() {
         stage.dispose();
+        batcher.dispose();
+        font.dispose();
+        if (profile_image.getImage() != null)
+            profile_image.getImage().getTexture().dispose();
     }
 
     public static void uploadScore(final String fbid, final String name, String token,
@@ -551,7 +558,7 @@ private void createButtons(){
 
                 String url = apiURL+ "/rest/saveScore?highscore=" + (int) score + "&score="
                         + currentScore + "&fbid=" + fbid + "&name="
-                        + name.replace(" ", "%20") + "&level=" + level
+                        + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "&level=" + level
                         + "&mode=" + mode.toLowerCase();
 
                 HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
@@ -590,7 +597,7 @@ private void createButtons(){
                 });
             }
         });
-        d.run();
+        d.start();
 
     }
 

@@ -155,33 +155,36 @@ public class MainLeaderboardScreenOld implements Screen {
 
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
-				// The response arrives off the render thread. Only the entry list is filled here,
-				// and the actor changes are posted to the libgdx thread.
-				jsonparse(httpResponse.getResultAsString());
+				// The response arrives off the render thread. Its entries are parsed and laid out
+				// together on the libgdx thread, so no other response replaces the list in between.
+				final String result = httpResponse.getResultAsString();
 				//must do all other work in the libgdx ui thread
 				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
 						//this is the code that will run in the ui/libgdx thread
+						jsonparse(result);
 						setupScrollLayout(isRefreshed);
 					}
 				});
 				// Cleared right after posting, so a further page may be requested before the
 				// posted layout has run.
 				hasRequestedNextPage=false;
-				System.out.print("getLeaders:" + httpResponse.getResultAsString());
+				System.out.print("getLeaders:" + result);
 			}
 			@Override
 			public void failed(Throwable t) {
 				message=NO_INTERNET;	
 				System.out.print("getLeaders:faied" + t.getMessage());	
+				if(!isRefreshed) page--;
 				hasRequestedNextPage=false;
 			}
 			@Override
 			public void cancelled() {
 				message="Cancelled";
 				System.out.print("getLeaders:cancelleds");
+				if(!isRefreshed) page--;
 				hasRequestedNextPage=false;
 			}
 
@@ -357,9 +360,14 @@ public class MainLeaderboardScreenOld implements Screen {
 		stage.draw();
 	}
 	public void refreshList(){
+		friends_url="http://scores.example/timepass/rest/fetchFriendsRanks?fbid="+
+				PrefsLoader.getFBId()+"&player_id="+Constants.user_id+"&page_no=";
 		switch(currentTab){
 		case FRIENDS_TAB:
-			fetchGlobalLeaderboard(friends_url,true);		
+			if(PrefsLoader.isLoggedIn)
+				fetchGlobalLeaderboard(friends_url,true);
+			else
+				message= NO_FACEBOOK;
 			break;
 		case GLOBAL_TAB:
 			fetchGlobalLeaderboard(global_url+ "&page_no=",true);		
@@ -369,7 +377,7 @@ public class MainLeaderboardScreenOld implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-
+		stage.getViewport().update(width, height, true);
 	}	
 	private InputListener buttonTouchListener = new InputListener() {
 		public boolean touchDown(InputEvent event, float x, float y,
@@ -407,10 +415,7 @@ public class MainLeaderboardScreenOld implements Screen {
 				isLoaded=false;
 				// Friends ranks need a Facebook id, so without a login only the message is set and
 				// no request is made.
-				if(PrefsLoader.isLoggedIn)
-					fetchGlobalLeaderboard(friends_url,true);		
-				else
-					message= NO_FACEBOOK;
+				refreshList();
 				break;
 			case BUTTON_GLOBAL:
 				if(currentTab!=GLOBAL_TAB){
@@ -450,6 +455,8 @@ public class MainLeaderboardScreenOld implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
+		font.dispose();
 
 	}
 

@@ -92,15 +92,16 @@ public class MainScreen implements Screen
         {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                JsonReader jsonReader = new JsonReader();
-                final JsonValue value = jsonReader.parse(httpResponse.getResultAsString());
                 try {
+                    JsonReader jsonReader = new JsonReader();
+                    final JsonValue value = jsonReader.parse(httpResponse.getResultAsString());
+                    final String allTime = value.getString("all_time"), daily = value.getString("daily");
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run()
                         {
-                            allTime_fbID=value.getString("all_time");
-                            daily_fbID=value.getString("daily");
+                            allTime_fbID=allTime;
+                            daily_fbID=daily;
                             allTime_topper.setURL("https://graph.facebook.com/"+allTime_fbID+"/picture?type=square");
                             daily_topper.setURL("https://graph.facebook.com/"+daily_fbID+"/picture?type=square");
                             allTime_topper.downloadImage();
@@ -480,7 +481,7 @@ public class MainScreen implements Screen
 
     @Override
     public void resize(int width, int height) {
-
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -507,6 +508,8 @@ public class MainScreen implements Screen
     @Override
     public void dispose() {
         stage.dispose();
+        shapeRenderer.dispose();
+        batcher.dispose();
 
     }
 
@@ -524,10 +527,10 @@ public class MainScreen implements Screen
     public void showOnlyMenuButtons() {
         setAllButtonsVisibility(false);
         shopButton.setVisible(true);
-        soundOffButton.setVisible(true);
-        musicOffButton.setVisible(true);
-        musicButton.setVisible(true);
-        soundButton.setVisible(true);
+        soundOffButton.setVisible(!PrefsLoader.getSound());
+        musicOffButton.setVisible(!PrefsLoader.getMusic());
+        musicButton.setVisible(PrefsLoader.getMusic());
+        soundButton.setVisible(PrefsLoader.getSound());
 
         rateButton.setVisible(true);
         shareButton.setVisible(true);

@@ -53,7 +53,6 @@ public class PackagesScreen extends MyScreen {
             final int button_name = Integer.parseInt(event.getListenerActor().getName());
             switch (button_name) {
                 case BUTTON_BACK:
-                    Constants.playSound(AssetLoader.click_sound);
                     Constants.goToScreen(new MainScreen());
                     break;
             }
@@ -87,6 +86,8 @@ public class PackagesScreen extends MyScreen {
         openPixmap = new Pixmap(1, 1, Pixmap.Format.RGB565);
         openPixmap.setColor(Color.WHITE);
         openPixmap.fill();
+        lockedTexture = new Texture(lockedPixmap);
+        openTexture = new Texture(openPixmap);
 
         innerContainer = new Table();
 
@@ -121,6 +122,7 @@ public class PackagesScreen extends MyScreen {
     }
 
     Pixmap lockedPixmap, openPixmap;
+    Texture lockedTexture, openTexture;
 
     private void addToList(Table innerContainer, int i, PackageData pack) {
         // Displayed numbering is one-based: index 0 shows as "1) name".
@@ -148,11 +150,10 @@ public class PackagesScreen extends MyScreen {
 
 
         if (pack.isLocked) {
-            // Each row wraps the shared 1x1 pixmap in a new Texture; the pixmaps are disposed in
-            // dispose, these textures are not.
-            rowLayout.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(lockedPixmap))));
+            // Rows share one texture of each 1x1 pixmap; dispose frees the textures and pixmaps.
+            rowLayout.setBackground(new TextureRegionDrawable(new TextureRegion(lockedTexture)));
         } else {
-            rowLayout.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(openPixmap))));
+            rowLayout.setBackground(new TextureRegionDrawable(new TextureRegion(openTexture)));
         }
 
 
@@ -209,5 +210,7 @@ public class PackagesScreen extends MyScreen {
         // row textures.
         lockedPixmap.dispose();
         openPixmap.dispose();
+        lockedTexture.dispose();
+        openTexture.dispose();
     }
 }

@@ -138,7 +138,7 @@ public class AssetLoader {
         dialog_background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         bg_texture = new Texture(Gdx.files.internal("ui/bg.png"));
-        dialog_background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bg_texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
         mortar_shoot_sound = Gdx.audio.newSound(Gdx.files.internal("sfx/mortar_shoot.mp3"));
@@ -187,6 +187,10 @@ public class AssetLoader {
 
         font10.dispose();
         font14.dispose();
+        font20.dispose();
+        font28.dispose();
+        logoTexture.dispose();
+        mortar_shoot_sound.dispose();
 
         bonus_hit_sound.dispose();
         balloon_texture.dispose();

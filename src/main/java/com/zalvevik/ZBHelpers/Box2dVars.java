@@ -28,7 +28,7 @@ public class Box2dVars {
         Vector2 pos = new Vector2(x / PPM, (y + height) / PPM);
         float angle = rotation * MathUtils.degRad;
         float radius = (float) (Math.sqrt(width * width + height * height) / 2) / PPM;
-        double theta = Math.tanh(height / width) * MathUtils.degRad;
+        double theta = Math.atan(height / width);
         pos = pos.add((float) (radius * Math.cos(-angle + theta)), (float) (radius * Math.sin(-angle + theta)))
                 .add((float) ((height / PPM / 2) * Math.cos(angle + MathUtils.PI / 2)), -(float) ((height / PPM / 2) * Math.sin(angle + MathUtils.PI / 2)));
 
@@ -57,7 +57,7 @@ public class Box2dVars {
         Vector2 pos = new Vector2(x / PPM, (y + height) / PPM);
         float angle = rotation * MathUtils.degRad;
         float radius = (float) (Math.sqrt(width * width + height * height) / 2) / PPM;
-        double theta = Math.tanh(height / width) * MathUtils.degRad;
+        double theta = Math.atan(height / width);
         pos.add((float) (radius * Math.cos(-angle + theta)), (float) (radius * Math.sin(-angle + theta)))
                 .add((float) ((height / PPM / 2) * Math.cos(angle + MathUtils.PI / 2)), -(float) ((height / PPM / 2) * Math.sin(angle + MathUtils.PI / 2)));
         rod.setTransform(rod.getWorldCenter(), -angle);

@@ -186,6 +186,7 @@ public class PrefsLoader {
 	}
 	public static void saveHighestMultiplier(int i){
 		prefs.putInteger("high_multiplier", i);
+		prefs.flush();
 	}
 
 	public static void updateAccessToken(String t){

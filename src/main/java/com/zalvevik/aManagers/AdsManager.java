@@ -188,7 +188,7 @@ public class AdsManager {
 	};
 
 	private static void loadAd(final int i){
-		if(adsList!= null) {
+		if(adsList!= null && i < adsList.adList.size()) {
 
 			ad_image.setURL(adsList.adList.get(i).image_url);
 			ad_image.downloadImage();

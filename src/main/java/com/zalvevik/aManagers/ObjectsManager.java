@@ -104,9 +104,8 @@ public class ObjectsManager
 			if (bombs.get(i).isDestroyed || bombs.get(i).isAnimationfinished())
 			{
 				bulletPool.free(bombs.get(i));
-				// Removing at i shifts the next element into i, and i++ then skips it for this
-				// frame.
-				bombs.remove(i);
+				// Removing at i shifts the next element into i, which is visited next.
+				bombs.remove(i--);
 			}
 			else
 				bombs.get(i).update(world, delta);
@@ -125,7 +124,7 @@ public class ObjectsManager
 			}
 			else
 			{
-				objects.remove(i);
+				objects.remove(i--);
 			}
 		}
 
@@ -145,7 +144,7 @@ public class ObjectsManager
 			}
 			else
 			{
-				enemies.remove(enemyIndex);
+				enemies.remove(enemyIndex--);
 			}
 		}
 
@@ -171,7 +170,7 @@ public class ObjectsManager
 				bonus.update();
 			else
 			{
-				ObjectsManager.bonuses.remove(i);
+				ObjectsManager.bonuses.remove(i--);
 				Bonus.pool.free(bonus);
 			}
 		}

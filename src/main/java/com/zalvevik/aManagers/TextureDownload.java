@@ -65,7 +65,7 @@ public class TextureDownload{
 						int bytes = 0;
 						// Reads until end of stream or until the 200 KB buffer is full; a full
 						// buffer truncates larger files.
-						while ((bytes = in.read(out, count, out.length - count)) != -1) {
+						while (count < out.length && (bytes = in.read(out, count, out.length - count)) != -1) {
 							count += bytes;
 						}
 					} catch (Exception e) {
@@ -104,6 +104,7 @@ public class TextureDownload{
 						@Override
 						public void run() {
 							image = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+							potPixmap.dispose();
 							if (listener != null) {
 								listener.onComplete(image);
 							}

@@ -92,7 +92,7 @@ public class AdsIcon {
 	AdsDataList adsList;
 
 	private void loadAd(int i) {
-		if (null !=adsList){
+		if (null !=adsList && i < adsList.adList.size()){
 			ad_image = new TextureDownload(adsList.adList.get(i).image_url,
 					new ImageDownloadedListener() {
 

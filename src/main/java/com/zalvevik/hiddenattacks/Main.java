@@ -49,7 +49,7 @@ public class Main extends Game {
 		b2dr = new Box2DDebugRenderer();
 		batcher = new SpriteBatch();
 		batcher.setProjectionMatrix(camera.combined);
-		debugMatrix = batcher.getProjectionMatrix().cpy().scale(0, 0, 0);
+		debugMatrix = batcher.getProjectionMatrix().cpy().scale(worldScale, worldScale, 1);
 
 		stage.addListener(new ClickListener() {
 
@@ -106,6 +106,7 @@ public class Main extends Game {
 		Body body = world.createBody(bodyDef);
 		body.setUserData("arrow");
 		body.createFixture(fixtureDef);
+		polygonShape.dispose();
 		body.setLinearVelocity(new Vector2((float) (20.0 * Math.cos(angle)),
 				(float) (20.0 * Math.sin(angle))));
 		body.setTransform(body.getPosition(), (float) angle);
@@ -119,10 +120,10 @@ public class Main extends Game {
 	private void wall(int pX, int pY, int w, int h) {
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.position.set(pX / worldScale, pY / worldScale);
+		bodyDef.position.set(pX / (float) worldScale, pY / (float) worldScale);
 
 		PolygonShape polygonShape = new PolygonShape();
-		polygonShape.setAsBox(w / 2 / worldScale, h / 2 / worldScale);
+		polygonShape.setAsBox(w / 2f / worldScale, h / 2f / worldScale);
 
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = polygonShape;
@@ -133,10 +134,11 @@ public class Main extends Game {
 		Body theWall = world.createBody(bodyDef);
 		theWall.setUserData("wall");
 		theWall.createFixture(fixtureDef);
+		polygonShape.dispose();
 	}
 
 	private void update() {
-		world.step(0, 5, 5);
+		world.step(1 / 60f, 5, 5);
 		world.clearForces();
 
 		for(int i=arrowVector.size()-1;i>=0;i--){

@@ -105,7 +105,7 @@ public class LevelData {
 	public boolean isGameOver(float time,int Power,GameWorld world) {
 
 		if(!isfruitsTargetCompleted(world)){
-			if(isfruitsTargetCompleted(world) && s<=Power && t!=-1 &&  time>t){
+			if(t!=-1 &&  time>t){
 				world.gameoverMsg="Time Up!";
 				return true;
 			}

@@ -149,6 +149,9 @@ public class DialogCustom extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		if (isVisibled) {
 			super.draw(batch, parentAlpha);
+			// What the parent stage drew before this dialog goes to the screen first, under the
+			// overlay; the parent's batch is begun again at the end for the actors after it.
+			batch.end();
 			Batch drawbatch = this.batch;
 			// Empty begin/end pair leaves the batch idle before the shape renderer starts.
 			drawbatch.begin();
@@ -170,6 +173,7 @@ public class DialogCustom extends Actor {
 			background.draw(drawbatch, this.getX(), this.getY(), width, height);
 			drawbatch.end();
 			stage.draw();
+			batch.begin();
 		}
 
 	}
@@ -182,8 +186,10 @@ public class DialogCustom extends Actor {
 
 	public void close() {
 		System.out.println("CLOSING");
-		// Disposes the dialog stage, so this instance cannot be shown again after closing.
+		// Disposes the dialog stage and renderer, so this instance cannot be shown again after
+		// closing.
 		stage.dispose();
+		shapeRenderer.dispose();
 		this.remove();
 		Constants.isShowingDialog = false;
 		Gdx.input.setInputProcessor(parentStage);

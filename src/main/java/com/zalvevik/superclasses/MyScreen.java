@@ -88,12 +88,14 @@ public class MyScreen implements Screen {
 		batcher.draw(title, 259,
 				240 - title.getRegionHeight());
 		batcher.end();
+		stage.act(delta);
 		stage.draw();
 
 	}
 
 	@Override
 	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
@@ -120,6 +122,8 @@ public class MyScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batcher.dispose();
+		shapeRenderer.dispose();
 	}
 
 	public Stage getStage() {

@@ -133,7 +133,24 @@ public class LevelModeTest {
         w.totalBlueBirds = 2;
         assertTrue(waitFor(w::isLevelClearedState, 5));
 
-        GameWorld score = level("3");
+        GameWorld last = level("5");
+        onRender(() -> {
+            last.totalApples = 3;
+            last.totalBlueBirds = 2;
+            last.normalArrows = 0;
+            return null;
+        });
+        assertTrue("the last arrow that clears the level does not end it as out of arrows", waitFor(last::isLevelClearedState, 5));
+
+        onRender(() -> {
+            Constants.goToScreen(new GameScreen(new PackageData(), "3", GameWorld.GameMode.LEVEL));
+            return null;
+        });
+        frames(2);
+        assertEquals("the score goal fits on one line of the card", 1,
+                (int) onRender(() -> AssetLoader.font20.getCache().getLayouts().first().runs.size));
+        tap("-1");
+        GameWorld score = world();
         assertEquals(5, score.currentLevelData.s);
         score.score = 4;
         frames(3);
@@ -148,6 +165,12 @@ public class LevelModeTest {
         assertTrue(time.isRunning());
         time.runtime = 30;
         assertTrue(waitFor(time::isLevelClearedState, 5));
+
+        GameWorld late = level("4");
+        late.currentLevelData.fa = 1;
+        late.runtime = 31;
+        assertTrue(waitFor(late::isGameOver, 5));
+        assertEquals("past the time limit with an apple still to shoot", "Time Up!", late.gameoverMsg);
     }
 
     /** Starts a level of package 1 as the Levels screen does and closes its hint card. */

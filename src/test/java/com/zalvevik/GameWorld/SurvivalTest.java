@@ -1,6 +1,11 @@
 package com.zalvevik.GameWorld;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Array;
+import com.zalvevik.GameObjects.Arrow;
 import com.zalvevik.GameObjects.Birds.BlueBird;
 import com.zalvevik.GameObjects.Birds.FruitBird;
 import com.zalvevik.GameObjects.Bow;
@@ -125,6 +130,11 @@ public class SurvivalTest {
         List<?> inAir = w.getObjectsManager().bow.arrowsInAir;
 
         tap("23");
+        tap("22");
+        Body loaded = onRender(() -> flying(f -> f.getUserData() instanceof Arrow && f.getBody().getType() == BodyDef.BodyType.KinematicBody, -10, 20));
+        assertEquals("a normal arrow after an unshot triple load lies along the bow",
+                w.getObjectsManager().bow.body.getAngle(), loaded.getAngle(), 1e-4);
+        tap("23");
         assertEquals("a triple volley", 3, hitFruit(w));
         assertEquals(0, w.trippleArrows);
         assertFalse(find("23").isVisible());
@@ -235,6 +245,35 @@ public class SurvivalTest {
             assertEquals(0, w.missedFruits, 0);
             return null;
         });
+
+        int hearts = onRender(() -> {
+            new BlueBird(w, "blueBird", new Vector2(50, 3.3f)).addFruit(w.getObjectsManager());
+            w.missedFruits = 1;
+            for (int i = 1; i <= 100; i++)
+                new BlueBird(w, "blueBird", new Vector2(50 + i, 3.3f)).addFruit(w.getObjectsManager());
+            int count = 0;
+            Array<Body> bodies = new Array<Body>();
+            GameWorld.world.getBodies(bodies);
+            for (Body body : bodies)
+                for (Fixture fixture : body.getFixtureList())
+                    if (fixture.getUserData() instanceof Heart && body.getPosition().x > 40)
+                        count++;
+            w.missedFruits = 0;
+            return count;
+        });
+        assertEquals("while fruit is missed one heart comes, among all birds", 1, hearts);
+    }
+
+    @Test
+    public void f_aTapOnAnArrowButtonWhileARowFliesFiresNoArrow() throws Exception {
+        tap("3");
+        tap("5");
+        GameWorld w = survival(1, 0, 1);
+        tap("24");
+        shoot(0.3);
+        tap("25");
+        frames(10);
+        assertEquals("the strong arrow stays in the bow", 1, w.strongArrows);
     }
 
     interface Kind {

@@ -8,9 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.spells.spellgame.managers.Listener;
+import com.spells.spellgame.managers.ListenerManager;
 import com.zalvevik.StubServer;
 import com.zalvevik.ZBHelpers.AssetLoader;
 import com.zalvevik.ZBHelpers.PrefsLoader;
+import com.zalvevik.hiddenattacks.MainGame;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -215,5 +218,24 @@ public class MainLeaderboardScreenTest {
         listAfter(() -> tap("3"), "fetchGlobalRanks?player_id=&mode=freeplay&period=daily&type=global&page_no=1 200");
         tap("0");
         assertTrue(screen() instanceof MainScreen);
+    }
+
+    @Test
+    public void e_signingInOnTheBoardAsksForFriendsWithTheNewId() throws Exception {
+        MainGame.listenerManager.add(new Listener() {
+            public void call() {
+                PrefsLoader.setLoggedIn("lb-new", "New Friend", "token-2");
+            }
+
+            public ListenerManager.ListenerType type() {
+                return ListenerManager.ListenerType.FACEBOOK_LOGIN;
+            }
+        });
+        tap("11");
+        tap("4");
+        assertTrue(PrefsLoader.isLoggedIn);
+        tap("2");
+        waitFor(() -> StubServer.requests("fetchFriendsRanks?fbid=lb-new&", " 200").size() == 1, 600);
+        assertTrue(StubServer.requests("fetchFriendsRanks?fbid=lb-me&").isEmpty());
     }
 }

@@ -4,17 +4,26 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvevik.Dialogs.AdsDialog;
 import com.zalvevik.StubServer;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.AdsManager;
+import com.zalvevik.aManagers.TextureDownload;
+import com.zalvevik.hiddenattacks.AdsIcon;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,6 +40,8 @@ public class MainScreenServerTest {
 
     /** The pages the game asked the system browser to open. */
     static final List<String> opened = new CopyOnWriteArrayList<String>();
+    /** Set: the ad feeds answer an empty list. */
+    static volatile boolean emptyAds;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -39,6 +50,12 @@ public class MainScreenServerTest {
         tap("-1");
         final Net net = Gdx.net;
         Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class[]{Net.class}, (proxy, method, args) -> {
+            if (emptyAds && method.getName().equals("sendHttpRequest") && ((Net.HttpRequest) args[0]).getUrl().contains("/Advertisements/")) {
+                Net.HttpResponse empty = (Net.HttpResponse) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class[]{Net.HttpResponse.class},
+                        (p, m, a) -> m.getName().equals("getResultAsString") ? "{\"adList\":[],\"new_ads\":0}" : null);
+                new Thread(() -> ((Net.HttpResponseListener) args[1]).handleHttpResponse(empty)).start();
+                return null;
+            }
             if (!method.getName().equals("openURI"))
                 return method.invoke(net, args);
             opened.add((String) args[0]);
@@ -109,5 +126,56 @@ public class MainScreenServerTest {
         waitFor(() -> StubServer.requests(update).size() == 1 && StubServer.requests(sync).size() == 1, 600);
         menu();
         waitFor(() -> StubServer.requests(update).size() == 2 && StubServer.requests(sync).size() == 2, 600);
+    }
+
+    @Test
+    public void e_theAdDialogOpensItsAdsPage() throws Exception {
+        menu();
+        opened.clear();
+        onRender(() -> {
+            AdsDialog.requestAd(stage(), 400, 240);
+            return null;
+        });
+        waitFor(() -> onRender(() -> stage().getRoot().findActor("1") instanceof Image), 600);
+        tap("1");
+        assertEquals(List.of("http://game-server.example/ads/fruit_orchard"), opened);
+        tap("-1");
+    }
+
+    @Test
+    public void f_aPictureThatFillsTheWholeBufferArrives() throws Exception {
+        // a picture padded after its end to 200 KB, as much as TextureDownload reads
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] data = Arrays.copyOf(png.toByteArray(), 1024 * 200);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TextureDownload picture = new TextureDownload();
+            picture.setURL("http://127.0.0.1:" + server.getAddress().getPort() + "/picture.png");
+            picture.downloadImage();
+            assertEquals(8, waitFor(() -> onRender(picture::getImage), 600).getRegionWidth());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void g_emptyAdFeedsShowNoAdAndTheMenuGoesOn() throws Exception {
+        final MainScreen menu = menu();
+        emptyAds = true;
+        AdsIcon icon = onRender(() -> {
+            AdsDialog.requestAd(stage(), 400, 240);
+            return new AdsIcon(stage());
+        });
+        frames(60);
+        assertNull(onRender(icon::getImage));
+        assertSame("no ad dialog", menu.getStage(), stage());
+        emptyAds = false;
     }
 }

@@ -1,6 +1,9 @@
 package com.zalvevik.Screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.spells.spellgame.managers.Listener;
 import com.spells.spellgame.managers.ListenerManager;
 import com.zalvevik.Dialogs.HowToPlayDialog;
@@ -130,5 +133,54 @@ public class MainScreenTest {
         });
         tap("4");
         assertEquals(1, calls[0]);
+    }
+
+    /** The window's pixel (RGBA) at the screen point, drawn afresh. */
+    private static int pixelAt(Vector2 p) throws Exception {
+        return onRender(() -> {
+            game.render();
+            Pixmap pixmap = Pixmap.createFromFrameBuffer((int) p.x, Gdx.graphics.getBackBufferHeight() - 1 - (int) p.y, 1, 1);
+            int pixel = pixmap.getPixel(0, 0);
+            pixmap.dispose();
+            return pixel;
+        });
+    }
+
+    @Test
+    public void f_anOpenDialogLiesOverTheMenuButtons() throws Exception {
+        backToMenu();
+        Actor play = find("15");
+        Vector2 centre = onRender(() -> stage().stageToScreenCoordinates(play.localToStageCoordinates(new Vector2(play.getWidth() / 2, play.getHeight() / 2))));
+        int shown = pixelAt(centre);
+        tap("7");
+        assertNotEquals("the play button is under the shop", shown, pixelAt(centre));
+        tap("-1");
+    }
+
+    @Test
+    public void g_buttonsAnswerWhereTheyAreInAResizedWindow() throws Exception {
+        backToMenu();
+        onRender(() -> {
+            Gdx.graphics.setWindowedMode(1000, 600);
+            return null;
+        });
+        frames(5);
+        assertEquals(1000, Gdx.graphics.getWidth());
+        boolean sound = PrefsLoader.getSound();
+        onRender(() -> {
+            Actor button = stage().getRoot().findActor(sound ? "1" : "2");
+            Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+            int x = Math.round(p.x * 1000 / 400), y = Math.round(600 - p.y * 600 / 240);
+            stage().touchDown(x, y, 0, 0);
+            stage().touchUp(x, y, 0, 0);
+            return null;
+        });
+        frames(2);
+        onRender(() -> {
+            Gdx.graphics.setWindowedMode(800, 480);
+            return null;
+        });
+        frames(5);
+        assertEquals("a tap on the sound button switches it", !sound, PrefsLoader.getSound());
     }
 }

@@ -5,6 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
 import com.zalvevik.models.PackageData;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +37,16 @@ public class HelpersTest {
         Vector2 half = Constants.rotateVertices(2, 3, 1, 1, Math.PI);
         assertEquals(0, half.x, 1e-5);
         assertEquals(-1, half.y, 1e-5);
+    }
+
+    @Test
+    public void rotateObjectPlacesAnUnturnedBoxByItsCorner() {
+        World world = new World(new Vector2(), false);
+        Body box = world.createBody(new BodyDef());
+        Box2dVars.rotateObject(box, 200, 100, 100, 60, 0);
+        assertEquals("half the width right of x", 2.5f, box.getPosition().x, 1e-4);
+        assertEquals(1.6f, box.getPosition().y, 1e-4);
+        world.dispose();
     }
 
     @Test

@@ -35,7 +35,7 @@ public class FruitBird extends Bird implements Pool.Poolable
 	 */
 	Vector2 legsPoint = new Vector2(0, -0.28f);
 	Vector2 flyingForce = new Vector2(-0.2f, 1.4f);
-	boolean lifeLineAdded = false;
+	static boolean lifeLineAdded = false;
 	int totalFruits = 6;
 	
 	public FruitBird(GameWorld myWorld, String birdRegionName, Vector2 pos)

@@ -35,7 +35,7 @@ public class Egg extends Fruit {
             // Region pixels are divided by 100 for size and by 200 to centre the frame on the body
             // position.
             batch.draw(animation.getKeyFrame(hitDelta), box2dX- animation.getKeyFrame(hitDelta).getRegionWidth()/200f, box2dY- animation.getKeyFrame(hitDelta).getRegionHeight()/200f, 0f, 0f,
-                    animation.getKeyFrame(hitDelta).getRegionWidth()/100f,animation.getKeyFrame(hitDelta).getRegionHeight()/100f,1,1, box2dRotation);
+                    animation.getKeyFrame(hitDelta).getRegionWidth()/100f,animation.getKeyFrame(hitDelta).getRegionHeight()/100f,1,1, (float) (box2dRotation * (180.0 / Math.PI)));
         }else {
             super.draw(batch, box2dX, box2dY, size / 100f + .1f, size / 100f + .1f, box2dRotation);
         }
@@ -67,13 +67,14 @@ public class Egg extends Fruit {
             hitDelta += delta;
         }
         // With hitDelta still 0 this is false, so only a shot egg reaches the end of its
-        // animation.
-        if (animation.isAnimationFinished(hitDelta)){
-            destroyPhysics(world);
-            // An EyeMonster is spawned only when the egg is no longer held by its joint.
+        // animation; once destroyed the egg spawns nothing more.
+        if (animation.isAnimationFinished(hitDelta) && !isDestroyed){
+            // An EyeMonster is spawned only when the egg is no longer held by its joint, where the
+            // body is before it is destroyed.
             if (attachedToJoint==null) {
                 gameWorld.getObjectsManager().addObject(new EyeMonster(gameWorld,body.getWorldCenter()));
             }
+            destroyPhysics(world);
         }
     }
 }

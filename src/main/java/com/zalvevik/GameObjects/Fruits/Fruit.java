@@ -42,7 +42,7 @@ public class Fruit extends GameObject implements Pool.Poolable {
 
     public Joint attachedToJoint;
     private List<Body> particles = new ArrayList<Body>();
-    private int freeCount=0;
+    private float freeCount=0;
     private float time=0;
     private boolean setParticlesAndScore=false;
     float size=30.0f;
@@ -117,8 +117,6 @@ public class Fruit extends GameObject implements Pool.Poolable {
             time=0;
             isActivated=false;
         }else{
-            // freeCount is an int, so adding a fractional delta is truncated toward zero each
-            // frame.
             freeCount+=delta;
         }
 
@@ -129,8 +127,7 @@ public class Fruit extends GameObject implements Pool.Poolable {
         }
 
 
-        // freeCount can only pass 0.3 once it reaches 1, through setExplode_count or through delta
-        // of at least 1.
+        // Past 0.3 s without a new hold the damping set at the release is taken off again.
         if (freeCount>.3f ) {
             body.setLinearDamping(0f);
 
@@ -215,7 +212,7 @@ public class Fruit extends GameObject implements Pool.Poolable {
     }
 
     public int getExplode_count() {
-        return freeCount;
+        return (int) freeCount;
     }
 
     public void setExplode_count(int explode_count) {

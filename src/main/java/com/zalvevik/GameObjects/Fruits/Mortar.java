@@ -136,13 +136,13 @@ public class Mortar extends Fruit {
         float g = 0.48000002f;
         float o = (float)(Math.PI/4);//angle 45 degree
 
-        float d = (float)Math.sqrt((x1-x2)*(x1-x2)+ (y1-y2)*(y1-y2));
+        float d = Math.abs(x1-x2);
         // Target height above the launch point; bombY is the launch height.
         float s = y2 - y0;
 
         /***** EQUATION ****
 
-           d = distance from mortar to target
+           d = horizontal distance from mortar to target
            s = target height above launch point
            g = gravity
            o = angle
