@@ -127,6 +127,17 @@ public final class GameHarness {
         });
     }
 
+    /** The window's pixel (RGBA) at the screen point, drawn afresh. */
+    public static int pixel(Vector2 screenPoint) throws Exception {
+        return onRender(() -> {
+            game.render();
+            Pixmap pixmap = Pixmap.createFromFrameBuffer((int) screenPoint.x, Gdx.graphics.getBackBufferHeight() - 1 - (int) screenPoint.y, 1, 1);
+            int pixel = pixmap.getPixel(0, 0);
+            pixmap.dispose();
+            return pixel;
+        });
+    }
+
     private static void deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null)

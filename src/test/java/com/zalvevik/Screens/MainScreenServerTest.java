@@ -2,6 +2,7 @@ package com.zalvevik.Screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.sun.net.httpserver.HttpServer;
@@ -99,6 +100,15 @@ public class MainScreenServerTest {
         Image icon = waitFor(() -> onRender(() -> menu.adIcon.getImage() != null && menu.adIcon.getImage().getStage() != null ? menu.adIcon.getImage() : null), 600);
         int coins = PrefsLoader.getCoins();
         Vector2 centre = onRender(() -> icon.localToStageCoordinates(new Vector2(icon.getWidth() / 2, icon.getHeight() / 2)));
+        Vector2 onScreen = onRender(() -> stage().stageToScreenCoordinates(centre.cpy()));
+        Color shown = new Color(pixel(onScreen));
+        tap("7");
+        Color shaded = new Color(pixel(onScreen));
+        tap("-1");
+        // the shop's shade (black at 0.6) lies over the icon, which stays in its place
+        assertEquals("shaded icon", 0.4f * shown.r, shaded.r, 0.03f);
+        assertEquals(0.4f * shown.g, shaded.g, 0.03f);
+        assertEquals(0.4f * shown.b, shaded.b, 0.03f);
         drag(centre.x, centre.y, centre.x, centre.y);
 
         assertEquals(coins + 1000, PrefsLoader.getCoins());
@@ -143,11 +153,11 @@ public class MainScreenServerTest {
     }
 
     @Test
-    public void f_aPictureThatFillsTheWholeBufferArrives() throws Exception {
-        // a picture padded after its end to 200 KB, as much as TextureDownload reads
+    public void f_aPictureLargerThanTheBufferArrives() throws Exception {
+        // a picture padded after its end to 300 KB, more than the 200 KB TextureDownload reads
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        byte[] data = Arrays.copyOf(png.toByteArray(), 1024 * 200);
+        byte[] data = Arrays.copyOf(png.toByteArray(), 1024 * 300);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, data.length);

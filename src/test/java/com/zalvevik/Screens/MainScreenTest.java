@@ -1,7 +1,6 @@
 package com.zalvevik.Screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.spells.spellgame.managers.Listener;
@@ -135,30 +134,8 @@ public class MainScreenTest {
         assertEquals(1, calls[0]);
     }
 
-    /** The window's pixel (RGBA) at the screen point, drawn afresh. */
-    private static int pixelAt(Vector2 p) throws Exception {
-        return onRender(() -> {
-            game.render();
-            Pixmap pixmap = Pixmap.createFromFrameBuffer((int) p.x, Gdx.graphics.getBackBufferHeight() - 1 - (int) p.y, 1, 1);
-            int pixel = pixmap.getPixel(0, 0);
-            pixmap.dispose();
-            return pixel;
-        });
-    }
-
     @Test
-    public void f_anOpenDialogLiesOverTheMenuButtons() throws Exception {
-        backToMenu();
-        Actor play = find("15");
-        Vector2 centre = onRender(() -> stage().stageToScreenCoordinates(play.localToStageCoordinates(new Vector2(play.getWidth() / 2, play.getHeight() / 2))));
-        int shown = pixelAt(centre);
-        tap("7");
-        assertNotEquals("the play button is under the shop", shown, pixelAt(centre));
-        tap("-1");
-    }
-
-    @Test
-    public void g_buttonsAnswerWhereTheyAreInAResizedWindow() throws Exception {
+    public void f_buttonsAnswerWhereTheyAreInAResizedWindow() throws Exception {
         backToMenu();
         onRender(() -> {
             Gdx.graphics.setWindowedMode(1000, 600);
