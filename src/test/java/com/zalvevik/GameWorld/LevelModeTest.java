@@ -142,10 +142,7 @@ public class LevelModeTest {
         });
         assertTrue("the last arrow that clears the level does not end it as out of arrows", waitFor(last::isLevelClearedState, 5));
 
-        onRender(() -> {
-            Constants.goToScreen(new GameScreen(new PackageData(), "3", GameWorld.GameMode.LEVEL));
-            return null;
-        });
+        open("3");
         frames(2);
         assertEquals("the score goal fits on one line of the card", 1,
                 (int) onRender(() -> AssetLoader.font20.getCache().getLayouts().first().runs.size));
@@ -173,12 +170,17 @@ public class LevelModeTest {
         assertEquals("past the time limit with an apple still to shoot", "Time Up!", late.gameoverMsg);
     }
 
-    /** Starts a level of package 1 as the Levels screen does and closes its hint card. */
-    private static GameWorld level(String number) throws Exception {
+    /** Starts a level of package 1 as the Levels screen does, showing its hint card. */
+    private static void open(String number) throws Exception {
         onRender(() -> {
             Constants.goToScreen(new GameScreen(new PackageData(), number, GameWorld.GameMode.LEVEL));
             return null;
         });
+    }
+
+    /** Starts a level of package 1 and closes its hint card. */
+    private static GameWorld level(String number) throws Exception {
+        open(number);
         tap("-1");
         GameWorld w = world();
         assertTrue(w.isRunning());

@@ -127,7 +127,6 @@ public class Mortar extends Fruit {
     private Vector2 getLaunchVelocity(){
         Vector2 velocity = new Vector2();
         float x1 = x;//mortar position
-        float y1 = y;//mortar position
         //target is the bow, with a small offset
         float x2 = gameWorld.getObjectsManager().bow.body.getWorldCenter().x+.2f;
         float y2 = gameWorld.getObjectsManager().bow.body.getWorldCenter().y-.2f;
