@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.spells.spellgame.managers.Listener;
 import com.spells.spellgame.managers.ListenerManager;
+import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.StubServer;
 import com.zalvevik.ZBHelpers.AssetLoader;
 import com.zalvevik.ZBHelpers.PrefsLoader;
@@ -139,12 +140,14 @@ public class MainLeaderboardScreenTest {
         tap("8");
         waitFor(() -> onRender(() -> stage().getRoot().findActor("26") != null && stage().getRoot().findActor("26").isVisible()), 6000);
         waitFor(() -> StubServer.requests("leaderboard.example/game/rest/saveScore?", "fbid=lb-me&name=Lee%20Board", "mode=classic", " 200").size() == 1, 600);
+        // a mortar's blast may kill a bird, whose dropped fruit scores
+        int score = onRender(() -> ((GameWorld) field(game.getScreen(), "gameWorld")).score);
 
         tap("26");
         assertTrue(screen() instanceof MainLeaderboardScreen);
         String mine = waitFor(() -> {
             for (String row : rows(true))
-                if (row.contains("|Lee Board|0|picture"))
+                if (row.contains("|Lee Board|" + score + "|picture"))
                     return row;
             return null;
         }, 600);
