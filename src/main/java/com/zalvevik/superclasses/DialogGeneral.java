@@ -182,4 +182,13 @@ public class DialogGeneral extends Dialog {
 
 
 	}
+
+	/**
+	 * hide() removes the dialog once its fade is over, and nothing draws it after that.
+	 */
+	@Override
+	public boolean remove() {
+		shapeRenderer.dispose();
+		return super.remove();
+	}
 }
