@@ -64,8 +64,7 @@ public class FastRedBird extends FruitBird {
 		case 3:{ x1=840;   y1 =300; break;}
 		case 4:{ x1=870;   y1 =250; break;}
 		}
-	String birdType= fastRed;
-		FruitBird bird = new FastRedBird(manager.gameWorld, birdType,new Vector2((width1/2 + x1)/100f, (height1/2+y1)/100f));
+		FruitBird bird = new FastRedBird(manager.gameWorld, fastRed,new Vector2((width1/2 + x1)/100f, (height1/2+y1)/100f));
 
 		bird.addFruit(manager);
 		

@@ -177,8 +177,6 @@ public class FruitBird extends Bird implements Pool.Poolable
 		fruit.health = health/2;
 		
 		manager.addObject(fruit);
-		
-		FruitBird.this.fruit = fruit;
 	}
 	
 	/**

@@ -110,7 +110,6 @@ public class Mortar extends Fruit {
 
     private void shoot(World world) {
 
-        gameWorld.getObjectsManager();
         MortarBomb bomb = ObjectsManager.bulletPool.obtain();
         bomb.init();
         // Recomputes the launch point from the current center before the bomb is built.
@@ -131,8 +130,8 @@ public class Mortar extends Fruit {
         float x2 = gameWorld.getObjectsManager().bow.body.getWorldCenter().x+.2f;
         float y2 = gameWorld.getObjectsManager().bow.body.getWorldCenter().y-.2f;
         float y0 = bombY;//launch height of the bomb
-        // g is the gravity term in world units used for the ballistic solve.
-        float g = 0.48000002f;
+        // g is the world's gravity (4.8) times the bomb's gravity scale (0.1), in world units.
+        float g = 4.8f * 0.1f;
         float o = (float)(Math.PI/4);//angle 45 degree
 
         float d = Math.abs(x1-x2);
