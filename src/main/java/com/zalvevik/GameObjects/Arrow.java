@@ -8,7 +8,6 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.utils.Pool;
 import com.zalvevik.ZBHelpers.AssetLoader;
@@ -285,7 +284,7 @@ public class Arrow implements Pool.Poolable {
 			// arrow had on impact.
 			jd.referenceAngle = jd.bodyB.getAngle() - jd.bodyA.getAngle();
 			 
-			this.joint = (WeldJoint) bodyArrow.getWorld().createJoint(jd);
+			this.joint = bodyArrow.getWorld().createJoint(jd);
 			this.isHit = true;
 		
 		
@@ -299,7 +298,7 @@ public class Arrow implements Pool.Poolable {
 		velocity.y = (float) (force*Math.sin(angle));
 		bodyArrow.setLinearVelocity(velocity);
 		this.bodyArrow.setTransform(bodyArrow.getPosition(),
-				(float) (angle));
+				angle);
 		Constants.playSound(Constants
 				.getRandom(AssetLoader.shoot_sounds));
 		this.isShot = true;

@@ -165,7 +165,7 @@ public class Balloon extends GameObject implements Pool.Poolable {
 			fd.filter.categoryBits = 4;
 			// The total particle density stays at 70 whatever numRays is, so the blast strength
 			// does not grow with the ray count.
-			fd.density = 70f / (float) numRays;
+			fd.density = 70f / numRays;
 			fd.friction = 0f;
 			fd.restitution = 0.99f;
 			fd.filter.groupIndex = -1;

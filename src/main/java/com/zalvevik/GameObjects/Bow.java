@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Pool;
@@ -286,7 +285,7 @@ public class Bow extends Box2DSprite {
 				if(isEmpty) {
 					addArrow(world, 0);
 					for (Arrow a : arrowsInBow) {
-						((Fixture) a.bodyArrow.getFixtureList().get(0)).setDensity(20.0f);
+						a.bodyArrow.getFixtureList().get(0).setDensity(20.0f);
 
 					}
 				}

@@ -144,7 +144,7 @@ public class MortarBomb extends GameObject implements Pool.Poolable{
 		float circ = 360;
 		
 		for (int i = 0; i < numRays; i++) {
-			float angle = ((float)i / (float)numRays) * circ * MathUtils.degRad ;
+			float angle = ((float)i / numRays) * circ * MathUtils.degRad ;
 			
 			Vector2 rayDir = new Vector2( (float)Math.sin(angle), (float)Math.cos(angle) );
 			
@@ -165,7 +165,7 @@ public class MortarBomb extends GameObject implements Pool.Poolable{
 			fd.filter.categoryBits = 16;
 			// Total particle mass stays constant however many rays are used: 1e6 / 20 = 50000 per
 			// particle.
-			fd.density = 1000000f / (float)numRays;
+			fd.density = 1000000f / numRays;
 			fd.friction = 0;
 			fd.restitution=.99f;
 			// A negative group index stops particles from colliding with each other.

@@ -39,7 +39,7 @@ public class StoneBall extends GameObject {
     private int explode_count = 0;
     private float time = 0;
     private  boolean setParticlesAndScore = false;
-    private Animation explode_animation;
+    private Animation<TextureRegion> explode_animation;
 
     public StoneBall(String image, int fireworksIndex) {
 
@@ -60,7 +60,7 @@ public class StoneBall extends GameObject {
         if (this.exploded) {
             // The centre in metres is scaled back to pixels, and the 200 px frame is centred by
             // offsetting it 100 px.
-            batch.draw((TextureRegion) explode_animation.getKeyFrame(time, false), center.x * 100 -100, center.y * 100 -100, 200, 200);
+            batch.draw(explode_animation.getKeyFrame(time, false), center.x * 100 -100, center.y * 100 -100, 200, 200);
         }
     }
 
@@ -127,7 +127,7 @@ public class StoneBall extends GameObject {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.StaticBody;
         // random placement around the map object
-        bdef.position.x = (( width1 / 2 + x1 ) / 100f)  - ((float)Constants.random.nextInt(400)/ (float)100);
+        bdef.position.x = (( width1 / 2 + x1 ) / 100f)  - ((float)Constants.random.nextInt(400)/ 100f);
         bdef.position.y = (( 100 + Constants.random.nextInt(350)) / 100f) ;
 
         Body new_body = world.createBody(bdef);

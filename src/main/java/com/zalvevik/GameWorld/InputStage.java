@@ -362,7 +362,7 @@ public class InputStage {
         button_left.setScale(.6f);
         // The horizontal offset depends on this button's own width, which comes from the skin
         // drawable, so a new image moves the button.
-        button_left.setPosition((float) button_left.getWidth() / 2.6f - 65, -5);
+        button_left.setPosition(button_left.getWidth() / 2.6f - 65, -5);
 
         button_playLevel.setTransform(true);
         button_playLevel.setScale(.5f);
