@@ -20,13 +20,13 @@ import com.zalvevik.superclasses.DialogCustom;
 
 public class AdsDialog extends DialogCustom {
 
-    TextureRegion hammer;
+    TextureRegion apple;
     TextureRegion ad_block, no_ads;
     private static String adUrl;
 
     public AdsDialog(Stage parentStage, TextureRegion adImage, float width2, float height2) {
         super(parentStage, width2, height2);
-        hammer = AssetLoader.menu_atlas.findRegion("apple");
+        apple = AssetLoader.menu_atlas.findRegion("apple");
         ad_block = AssetLoader.menu_atlas.findRegion("ad_block");
         no_ads = AssetLoader.menu_atlas.findRegion("no_ads");
         createButtons();

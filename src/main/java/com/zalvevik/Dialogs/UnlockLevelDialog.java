@@ -21,7 +21,7 @@ public class UnlockLevelDialog extends DialogCustom{
 	
 	private static final int OK = 1;
 	
-	TextureRegion hammer = AssetLoader.menu_atlas.findRegion("coin");
+	TextureRegion coin = AssetLoader.menu_atlas.findRegion("coin");
 	
 	public UnlockLevelDialog(PackageData pack, Stage stage, float width, float height) {
 		super(stage, width, height);
@@ -77,16 +77,16 @@ public class UnlockLevelDialog extends DialogCustom{
 	
 	private void createButtons(){
 		
-		Button buttonPause;
+		Button buttonOk;
 		
 		buttonTouchListener = touchListener;
 		
 		//resume button
-		buttonPause = getButton("round", "resume", OK);
+		buttonOk = getButton("round", "resume", OK);
 		// The 50-wide button starts 30 left of centre, so it sits 5 units right of true centre.
-		buttonPause.setPosition(x + width/2 - 30, y + 10);
-		buttonPause.setWidth(50);
-		buttonPause.setHeight(50);
+		buttonOk.setPosition(x + width/2 - 30, y + 10);
+		buttonOk.setWidth(50);
+		buttonOk.setHeight(50);
 	}
 	
 	
@@ -98,7 +98,7 @@ public class UnlockLevelDialog extends DialogCustom{
 		AssetLoader.font28.setColor(Color.DARK_GRAY);
 		
 		// The coin icon sits left of centre and the value to its right.
-		batch.draw(hammer, x + width/2-60, y + height - 140, 60, 60);
+		batch.draw(coin, x + width/2-60, y + height - 140, 60, 60);
 		AssetLoader.font28.draw(batch, "" + pack.value, x+width/2+20, y + height - 100);
 		
 		AssetLoader.font28.setColor(Color.GRAY);

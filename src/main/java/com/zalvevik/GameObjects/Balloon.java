@@ -68,8 +68,8 @@ public class Balloon extends GameObject implements Pool.Poolable {
 		}
 	}
 
-	public void setBody(Body bodY) {
-		this.body = bodY;
+	public void setBody(Body body) {
+		this.body = body;
 		// getWorldCenter returns a vector owned by the body, so center is refreshed on each update
 		// and kept after the body is destroyed, for drawing the explosion.
 		this.center = this.body.getWorldCenter();

@@ -180,9 +180,9 @@ public class EyeMonster extends GameObject {
         body = world.createBody(bd);
         body.setType(BodyDef.BodyType.DynamicBody);
 
-        PolygonShape circleShape = new PolygonShape();
-        circleShape.setAsBox(0.13f * sizeScale, 0.09f * sizeScale);
-        fd.shape = circleShape;
+        PolygonShape boxShape = new PolygonShape();
+        boxShape.setAsBox(0.13f * sizeScale, 0.09f * sizeScale);
+        fd.shape = boxShape;
 
         fd.filter.categoryBits = 4;
         // Mask 22 is bits 2, 4 and 16, so the monster collides only with those categories. Bit 16
@@ -194,7 +194,7 @@ public class EyeMonster extends GameObject {
 
         body.createFixture(fd);
         body.setFixedRotation(true);
-        circleShape.dispose();
+        boxShape.dispose();
 
         body.setUserData(this);
     }

@@ -148,8 +148,8 @@ public class GameWorld
 		// daily packs are stored in local storage, the others ship with the game
 		if(pack.id.contains("daily"))
 		{
-			File imagePath = new File(Gdx.files.getLocalStoragePath(), "levels");
-			File newFile = new File(imagePath, "levelsPack"+currentPackage.id+".txt");
+			File levelsDir = new File(Gdx.files.getLocalStoragePath(), "levels");
+			File newFile = new File(levelsDir, "levelsPack"+currentPackage.id+".txt");
 
 			levels = Constants.json.fromJson(LevelsList.class, Gdx.files.getFileHandle(newFile.getAbsolutePath(), Files.FileType.Absolute));
 		}

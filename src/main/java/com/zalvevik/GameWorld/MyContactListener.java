@@ -177,8 +177,8 @@ public class MyContactListener implements ContactListener {
 		// This branch fires for any fixture whose user data is a String, whatever the text.
 		if (fB.getBody().getUserData() instanceof Bird
 				&& fA.getUserData() instanceof String) {
-			Bird stone = (Bird) fB.getBody().getUserData();
-			stone.kill();
+			Bird bird = (Bird) fB.getBody().getUserData();
+			bird.kill();
 		} 
 		else if (fB.getBody().getUserData() instanceof GulelStone
 				&& ! ((fA.getBody().getUserData() instanceof String)

@@ -8,8 +8,8 @@ public class DoubleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public DoubleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public DoubleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

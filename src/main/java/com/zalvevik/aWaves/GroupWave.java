@@ -8,8 +8,8 @@ public class GroupWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public GroupWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public GroupWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

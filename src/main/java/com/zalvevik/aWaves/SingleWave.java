@@ -8,8 +8,8 @@ public class SingleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public SingleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public SingleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

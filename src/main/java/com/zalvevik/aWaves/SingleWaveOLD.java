@@ -5,8 +5,8 @@ import com.zalvevik.ZBHelpers.Constants;
 
 public class SingleWaveOLD extends Wave{
 
-	public SingleWaveOLD(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-		super(gameold, difficulty, countDown,list);
+	public SingleWaveOLD(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+		super(gameWorld, difficulty, countDown,list);
 	}
 	
 	@Override

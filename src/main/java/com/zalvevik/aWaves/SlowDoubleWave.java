@@ -8,8 +8,8 @@ public class SlowDoubleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public SlowDoubleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public SlowDoubleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

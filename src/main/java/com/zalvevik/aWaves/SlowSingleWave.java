@@ -8,8 +8,8 @@ public class SlowSingleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public SlowSingleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public SlowSingleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

@@ -8,8 +8,8 @@ public class SlowTripleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public SlowTripleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public SlowTripleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

@@ -8,8 +8,8 @@ public class TrippleWave extends Wave {
     float longTimer = 0f;
     float shortTimer = 0f;
 
-    public TrippleWave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
-        super(gameold, difficulty, countDown, list);
+    public TrippleWave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
+        super(gameWorld, difficulty, countDown, list);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class Wave {
     public GameWorld gameWorld;
     public Integer[] birdTypes;
     
-	public Wave(GameWorld gameold, int difficulty, float countDown, Integer... list) {
+	public Wave(GameWorld gameWorld, int difficulty, float countDown, Integer... list) {
 		this.countDown = countDown;
 		this.difficulty = difficulty;
-		gameWorld = gameold;
+		this.gameWorld = gameWorld;
 		birdTypes = list;
 	}
 	
@@ -72,8 +72,8 @@ public class Wave {
     /**
      * Type numbers 1 to 12 select a bird class; any other value spawns nothing.
      */
-    public void produceBird(int birdChoice02, float delta){
-        switch (birdChoice02) {
+    public void produceBird(int birdChoice, float delta){
+        switch (birdChoice) {
             case 1:
                 birds.addAll(PilotBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;

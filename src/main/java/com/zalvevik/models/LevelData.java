@@ -94,15 +94,15 @@ public class LevelData {
 	 * With t at -1, any elapsed time of zero or more passes the time check, so only fruit, bird
 	 * and score targets decide.
 	 */
-	public boolean isLevelCleared(float time,int Power,GameWorld world) {
-		return isfruitsTargetCompleted(world)&&isBirdsTargetCompleted(world) && s<=Power && (time>=t);
+	public boolean isLevelCleared(float time,int score,GameWorld world) {
+		return isfruitsTargetCompleted(world)&&isBirdsTargetCompleted(world) && s<=score && (time>=t);
 	}
 
 	/**
 	 * Returns true only after setting world.gameoverMsg, so callers should read the message only
 	 * when this returns true.
 	 */
-	public boolean isGameOver(float time,int Power,GameWorld world) {
+	public boolean isGameOver(float time,int score,GameWorld world) {
 
 		if(!isfruitsTargetCompleted(world)){
 			if(t!=-1 &&  time>t){

@@ -178,14 +178,14 @@ public class Bird extends GameObject implements Pool.Poolable {
 			FixtureDef fd = new FixtureDef();
 			body = world.createBody(bd);
 
-			PolygonShape circleShape = new PolygonShape();	
-			circleShape.setAsBox(0.2f*sizeScale, 0.14f*sizeScale);
+			PolygonShape boxShape = new PolygonShape();	
+			boxShape.setAsBox(0.2f*sizeScale, 0.14f*sizeScale);
 			
 
 			// A sensor reports contacts but does not collide, so birds pass through other bodies.
 			fd.isSensor=true;
 			
-			fd.shape = circleShape;
+			fd.shape = boxShape;
 			fd.density = 1;
 			fd.friction = 0.1f;
 			// Overwrites the field's initial force; with density 1 this gives (-0.05, 0.35).
@@ -195,7 +195,7 @@ public class Bird extends GameObject implements Pool.Poolable {
 			
 			body.setFixedRotation(true);
 			// The shape can be disposed once createFixture has been called.
-			circleShape.dispose();
+			boxShape.dispose();
 			setBody(body);
 		}
 		
@@ -210,11 +210,11 @@ public class Bird extends GameObject implements Pool.Poolable {
 		 * <b>Post:</b>sets body
 		 * </pre>
 		 * 
-		 * @param bodY
+		 * @param body
 		 *            Body to be set
 		 */
-		public void setBody(Body bodY) {
-			this.body = bodY;
+		public void setBody(Body body) {
+			this.body = body;
 			center =body.getWorldCenter();
 			// Bodies start as the BodyDef default type; it becomes dynamic here so forces and
 			// gravity act on it.

@@ -80,8 +80,8 @@ public class Fruit extends GameObject implements Pool.Poolable {
 
     }
 
-    private void setBody(Body bodY){
-        body = bodY;
+    private void setBody(Body body){
+        this.body = body;
         // center is replaced by a fresh vector in every update, so it is not tied to this body.
         center = body.getWorldCenter();
     }
