@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.ZBHelpers.AssetLoader;
 import com.zalvevik.ZBHelpers.Constants;
@@ -89,11 +90,11 @@ public class LevelHintDialog extends DialogCustom {
             AssetLoader.font14.draw(batch, "Level " + gameWorld.currentLevelNo + ", Target:", x+10, y + 240);
             // -1 in any LevelData field means that goal is not part of the level.
             if (data.s!=-1)
-                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+140, y + 240,200,1, true);
+                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+140, y + 240,200,Align.center, true);
         } else {
             AssetLoader.font14.draw(batch, "Level " + gameWorld.currentLevelNo + ", Target:", x+80, y + 240);
             if (data.s!=-1)
-                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+90, y + 120,200,1, true);
+                AssetLoader.font20.draw(batch, "Get score of " + data.s, x+90, y + 120,200,Align.center, true);
         }
         // Indexes 0 to 9 are read with no size check; with fewer tasks the get() that runs past
         // the end throws, and the catch stops drawing the rest, so only the tasks that exist get
@@ -146,7 +147,7 @@ public class LevelHintDialog extends DialogCustom {
         // early.
         if (data.t!=-1) {
             AssetLoader.font_black.setColor(Color.BLACK);
-            AssetLoader.font_black.draw(batch, "Survive the round till " + data.t + " seconds.", x+90, y+140, 200, 1, true);
+            AssetLoader.font_black.draw(batch, "Survive the round till " + data.t + " seconds.", x+90, y+140, 200, Align.center, true);
         }
         batch.end();
 

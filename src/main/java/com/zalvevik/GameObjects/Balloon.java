@@ -9,6 +9,7 @@ import com.badlogic.gdx.maps.MapLayer;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Pool;
 import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 
 import java.util.ArrayList;
@@ -124,7 +126,7 @@ public class Balloon extends GameObject implements Pool.Poolable {
 		CircleShape circleShape = new CircleShape();
 		circleShape.setRadius(0.2f);
 		fd.shape = circleShape;
-		fd.filter.categoryBits = 8;
+		fd.filter.categoryBits = Box2dVars.BIT_BALLOON;
 		// maskBits 26 = 2 + 8 + 16. This matches the arrow's sensor (2), other balloons (8) and
 		// the arrow's solid fixture (16).
 		fd.filter.maskBits = 26;
@@ -141,9 +143,9 @@ public class Balloon extends GameObject implements Pool.Poolable {
 		bd.gravityScale = -1;
 		FixtureDef fd = new FixtureDef();
 		for (int i = 0; i < numRays; i++) {
-			// Spreads the rays evenly: 0.017453292 converts degrees to radians. With 8 rays, ray 1
+			// Spreads the rays evenly: degRad converts degrees to radians. With 8 rays, ray 1
 			// is at 45°.
-			float angle = (float) i / numRays * 360 * 0.017453292f;
+			float angle = (float) i / numRays * 360 * MathUtils.degRad;
 			Vector2 rayDir = new Vector2((float) Math.sin(angle),
 					(float) Math.cos(angle));
 

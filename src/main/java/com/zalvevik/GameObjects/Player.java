@@ -278,7 +278,7 @@ public class Player {
         isDestroyed  =  false;
         stones = 0;
 
-        lifetime = 15f;
+        lifetime = MAX_LIFE;
 
         // The reference is dropped without destroying the joint, so call destroyJoint first if the
         // joint still exists.

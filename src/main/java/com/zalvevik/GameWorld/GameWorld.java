@@ -7,10 +7,12 @@ import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Logger;
 import com.zalvevik.Dialogs.LevelHintDialog;
 import com.zalvevik.GameObjects.Fruits.Fruit;
 import com.zalvevik.Screens.MainLeaderboardScreen;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.ObjectsManager;
@@ -239,8 +241,8 @@ public class GameWorld
 	
 	
 	private void loadMap() {
-		// 100 is the pixels per metre scale used to convert map coordinates to physics units.
-		mapBodyManager = new MapBodyManager(100/*PPM*/,Gdx.files.internal("map/materials.json"),1);
+		// Map coordinates are converted to physics units at the pixels per metre scale.
+		mapBodyManager = new MapBodyManager(Box2dVars.PPM,Gdx.files.internal("map/materials.json"),Logger.ERROR);
 	}
 
 	public void showHint() 

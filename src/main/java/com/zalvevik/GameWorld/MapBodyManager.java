@@ -45,7 +45,7 @@ public class MapBodyManager {
 	private final Logger logger;
 
 	/**
-	 * @param logLevel a com.badlogic.gdx.utils.Logger level, e.g. 1 for errors only
+	 * @param logLevel a com.badlogic.gdx.utils.Logger level, e.g. Logger.ERROR
 	 */
 	public MapBodyManager(float pixelsPerMetre, FileHandle materialsFile, int logLevel) {
 		this.pixelsPerMetre = pixelsPerMetre;

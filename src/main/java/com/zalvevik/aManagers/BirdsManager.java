@@ -102,13 +102,13 @@ public class BirdsManager
 		groupGenerated = false;
 		dragonTimer = 0;
 
-		singleWave = new SingleWave(gameWorld, 1, 10f, 5, 3);
-		doubleWave = new DoubleWave(gameWorld, 1, 10f, 5, 3);
-		tripleWave = new TrippleWave(gameWorld, 1, 10f, 5, 3);
+		singleWave = new SingleWave(gameWorld, 1, 10f, BLUE, RED_WHITE);
+		doubleWave = new DoubleWave(gameWorld, 1, 10f, BLUE, RED_WHITE);
+		tripleWave = new TrippleWave(gameWorld, 1, 10f, BLUE, RED_WHITE);
 
-		slowSingleWave = new SlowSingleWave(gameWorld, 1, 20f, 5, 3);
-		groupWave = new GroupWave(gameWorld, 1, 7, 10);
-		slowDoubleWave = new SlowDoubleWave(gameWorld, 1, 20f, 5, 3);
+		slowSingleWave = new SlowSingleWave(gameWorld, 1, 20f, BLUE, RED_WHITE);
+		groupWave = new GroupWave(gameWorld, 1, 7, EGG_BIRD);
+		slowDoubleWave = new SlowDoubleWave(gameWorld, 1, 20f, BLUE, RED_WHITE);
 
 
 		waves = new Wave[4];

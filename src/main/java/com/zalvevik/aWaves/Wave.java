@@ -14,6 +14,7 @@ import com.zalvevik.GameObjects.Birds.RedWhiteBird;
 import com.zalvevik.GameObjects.Birds.WhiteCrow;
 import com.zalvevik.GameObjects.Birds.YellowBird;
 import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.aManagers.BirdsManager;
 import com.zalvevik.aManagers.ObjectsManager;
 
 import java.util.ArrayList;
@@ -74,40 +75,40 @@ public class Wave {
      */
     public void produceBird(int birdChoice, float delta){
         switch (birdChoice) {
-            case 1:
+            case BirdsManager.PILOT:
                 birds.addAll(PilotBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 2:
+            case BirdsManager.EAGLE:
                 birds.addAll(EagleBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 3:
+            case BirdsManager.RED_WHITE:
                 birds.addAll(RedWhiteBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 4:
+            case BirdsManager.BLUE_WHITE:
                 birds.addAll(BlueWhiteBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 5:
+            case BirdsManager.BLUE:
                 birds.addAll(BlueBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 6:
+            case BirdsManager.YELLOW:
                 birds.addAll(YellowBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 7:
+            case BirdsManager.DRAGON:
                 birds.addAll(Dragon.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 8:
+            case BirdsManager.WHITE_CROW:
                 birds.addAll(WhiteCrow.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 9:
+            case BirdsManager.GREEN:
                 birds.addAll(GreenBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 10:
+            case BirdsManager.EGG_BIRD:
                 birds.addAll(EggBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 11:
+            case BirdsManager.RED:
                 birds.addAll(RedBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
-            case 12:
+            case BirdsManager.FAST_RED:
                 birds.addAll(FastRedBird.generateBird(gameWorld.getObjectsManager(), delta));
                 break;
             default:

@@ -138,7 +138,7 @@ public class SurvivalTest {
         assertEquals("a triple volley", 3, hitFruit(w));
         assertEquals(0, w.trippleArrows);
         assertFalse(find("23").isVisible());
-        assertEquals("back to the normal arrow", 0, Bow.arrowType);
+        assertEquals("back to the normal arrow", Bow.NORMAL_ARROW, Bow.arrowType);
 
         tap("24");
         assertTrue(waitFor(inAir::isEmpty, 1500));
