@@ -173,7 +173,7 @@ public class FruitBird extends Bird implements Pool.Poolable
 		
 		fruit.attachedToJoint = attachBody(fruit.body);
 		fruit.parentBird = this;
-		// Fruit gets half the bird's health, integer-divided if health is an int.
+		// Fruit gets half the bird's health.
 		fruit.health = health/2;
 		
 		manager.addObject(fruit);
